@@ -94,14 +94,18 @@ public class MediumLevelTest {
         return ((TextView) game.findViewById(id)).getText().toString();
     }
 
-    /** The result dialog shows, and its background is the given one of the three. */
-    private static Dialog assertDialogShows(int colour) {
+    /**
+     * The round ended with the given toast, its count reads 1, and the result dialog shows, told
+     * apart by its background colour.
+     */
+    private static void assertResult(MediumLevel game, String toast, int count, int colour) {
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(game, count));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         View layout = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(dialog.getContext().getColor(colour),
                 ((ColorDrawable) layout.getBackground()).getColor());
-        return dialog;
     }
 
     @Test
@@ -122,9 +126,7 @@ public class MediumLevelTest {
         assertEquals(4, tap(game, 7));
         assertEquals(0, tap(game, 5));
 
-        assertEquals("You have won!", ShadowToast.getTextOfLatestToast());
-        assertDialogShows(R.color.win_dialog);
-        assertEquals("1", text(game, R.id.youWonNumber));
+        assertResult(game, "You have won!", R.id.youWonNumber, R.color.win_dialog);
         assertEquals(View.VISIBLE, game.findViewById(R.id.playAgainButton).getVisibility());
         // The round is over: another tap changes nothing.
         assertEquals(0, tap(game, 6));
@@ -138,9 +140,7 @@ public class MediumLevelTest {
         // X now threatens 7, but O completes 3-6-9.
         assertEquals(6, tap(game, 4));
 
-        assertEquals("You have Lost!", ShadowToast.getTextOfLatestToast());
-        assertDialogShows(R.color.lose_dialog);
-        assertEquals("1", text(game, R.id.youLoseNumber));
+        assertResult(game, "You have Lost!", R.id.youLoseNumber, R.color.lose_dialog);
     }
 
     @Test
@@ -148,9 +148,7 @@ public class MediumLevelTest {
         MediumLevel game = play(1, -9, 3, -2, 7, -4, 6, -5);
         assertEquals(0, tap(game, 8));
 
-        assertEquals("Match is tied", ShadowToast.getTextOfLatestToast());
-        assertDialogShows(R.color.tie_dialog);
-        assertEquals("1", text(game, R.id.youTieNumber));
+        assertResult(game, "Match is tied", R.id.youTieNumber, R.color.tie_dialog);
     }
 
     @Test
@@ -158,9 +156,7 @@ public class MediumLevelTest {
         MediumLevel game = play(9, -1, 7, -8, 2, -4, 3, -5);
         tap(game, 6);
 
-        assertEquals("You have won!", ShadowToast.getTextOfLatestToast());
-        assertDialogShows(R.color.win_dialog);
-        assertEquals("1", text(game, R.id.youWonNumber));
+        assertResult(game, "You have won!", R.id.youWonNumber, R.color.win_dialog);
         assertEquals("0", text(game, R.id.youTieNumber));
     }
 
@@ -190,7 +186,7 @@ public class MediumLevelTest {
     @Test
     public void dialogCloseImageLeavesTheBoardAsItIs() {
         MediumLevel game = play(1, -9, 2, -3, 4, -6);
-        Dialog dialog = assertDialogShows(R.color.lose_dialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.imageViewCloseDialog).performClick();
 
         assertFalse(dialog.isShowing());
@@ -201,7 +197,7 @@ public class MediumLevelTest {
     @Test
     public void dialogPlayAgainStartsANewRound() {
         MediumLevel game = play(1, -9, 2, -3, 4, -6);
-        Dialog dialog = assertDialogShows(R.color.lose_dialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialogButtonPlayAgain).performClick();
 
         assertFalse(dialog.isShowing());
