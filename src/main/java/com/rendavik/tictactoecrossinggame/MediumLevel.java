@@ -283,6 +283,7 @@ public class MediumLevel extends AppCompatActivity {
             if(winner == 1){
                 Toast.makeText(this,"You have won!",Toast.LENGTH_SHORT).show();
                 MediaPlayer mPlayer = MediaPlayer.create(this,R.raw.winning_sound);
+                mPlayer.setOnCompletionListener(MediaPlayer::release);
                 mPlayer.start();
                 openWinDialog();
                 int plusValue = 1;
@@ -304,6 +305,7 @@ public class MediumLevel extends AppCompatActivity {
             if(winner == 2 ){
                 Toast.makeText(this,"You have Lost!",Toast.LENGTH_SHORT).show();
                 MediaPlayer mPlayer = MediaPlayer.create(this,R.raw.match_draw);
+                mPlayer.setOnCompletionListener(MediaPlayer::release);
                 mPlayer.start();
                 openLoseDialog();
                 int plusValue = 1;
@@ -441,6 +443,7 @@ public class MediumLevel extends AppCompatActivity {
             if (winner ==-1) {
                 Toast.makeText(this, "Match is tied", Toast.LENGTH_SHORT).show();
                 MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.match_draw);
+                mPlayer.setOnCompletionListener(MediaPlayer::release);
                 mPlayer.start();
                 openTieDialog();
                 int plusValue = 1;
