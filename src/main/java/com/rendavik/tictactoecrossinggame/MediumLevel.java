@@ -80,15 +80,15 @@ public class MediumLevel extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_medium_level);
 
-        showMenuBtn = (ImageButton) findViewById(R.id.showMenuBtn);
+        showMenuBtn = findViewById(R.id.showMenuBtn);
         // Created once and reused by every result dialog.
         dialog = new Dialog(this);
-        imageViewCloseDialog = (ImageView) findViewById(R.id.imageViewCloseDialog);
-        dialogButtonPlayAgain = (Button) findViewById(R.id.dialogButtonPlayAgain);
-        playAgain = (Button) findViewById(R.id.playAgainButton);
-        yourWonNumber = (TextView)findViewById(R.id.youWonNumber);
-        yourLostNumber = (TextView)findViewById(R.id.youLoseNumber);
-        yourTiedNumber = (TextView)findViewById(R.id.youTieNumber);
+        imageViewCloseDialog = findViewById(R.id.imageViewCloseDialog);
+        dialogButtonPlayAgain = findViewById(R.id.dialogButtonPlayAgain);
+        playAgain = findViewById(R.id.playAgainButton);
+        yourWonNumber = findViewById(R.id.youWonNumber);
+        yourLostNumber = findViewById(R.id.youLoseNumber);
+        yourTiedNumber = findViewById(R.id.youTieNumber);
 
         final PopupMenu popupMenu = new PopupMenu(MediumLevel.this,showMenuBtn);
         popupMenu.getMenuInflater().inflate(R.menu.menu_popup,popupMenu.getMenu());
@@ -976,39 +976,39 @@ public class MediumLevel extends AppCompatActivity {
             // Every rule above yields an empty cell from 1 to 9, so img is always assigned.
             switch (AutoCellId){
                 case 1:
-                    img = (ImageView) findViewById(R.id.imageView1);
+                    img = findViewById(R.id.imageView1);
                     break;
 
                 case 2:
-                    img = (ImageView) findViewById(R.id.imageView2);
+                    img = findViewById(R.id.imageView2);
                     break;
 
                 case 3:
-                    img = (ImageView) findViewById(R.id.imageView3);
+                    img = findViewById(R.id.imageView3);
                     break;
 
                 case 4:
-                    img = (ImageView) findViewById(R.id.imageView4);
+                    img = findViewById(R.id.imageView4);
                     break;
 
                 case 5:
-                    img = (ImageView) findViewById(R.id.imageView5);
+                    img = findViewById(R.id.imageView5);
                     break;
 
                 case 6:
-                    img = (ImageView) findViewById(R.id.imageView6);
+                    img = findViewById(R.id.imageView6);
                     break;
 
                 case 7:
-                    img = (ImageView) findViewById(R.id.imageView7);
+                    img = findViewById(R.id.imageView7);
                     break;
 
                 case 8:
-                    img = (ImageView) findViewById(R.id.imageView8);
+                    img = findViewById(R.id.imageView8);
                     break;
 
                 case 9:
-                    img = (ImageView) findViewById(R.id.imageView9);
+                    img = findViewById(R.id.imageView9);
                     break;
             }
 
@@ -1043,7 +1043,7 @@ public class MediumLevel extends AppCompatActivity {
         player2.clear();
         emptyCells.clear();
 
-        GridLayout gridLayout = (GridLayout) findViewById(R.id.gridLayout);
+        GridLayout gridLayout = findViewById(R.id.gridLayout);
 
         // Every child of gridLayout is cast to ImageView, so the grid must hold only the nine
         // cells.
