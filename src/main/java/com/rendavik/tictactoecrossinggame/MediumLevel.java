@@ -286,8 +286,7 @@ public class MediumLevel extends AppCompatActivity {
                 mPlayer.setOnCompletionListener(MediaPlayer::release);
                 mPlayer.start();
                 openWinDialog();
-                int plusValue = 1;
-                win = win+ plusValue;
+                win++;
                 yourWonNumber.setText(String.valueOf(win));
                 // Stops further moves until playAgain is run from this button or the dialog.
                 isGameActive = false;
@@ -308,8 +307,7 @@ public class MediumLevel extends AppCompatActivity {
                 mPlayer.setOnCompletionListener(MediaPlayer::release);
                 mPlayer.start();
                 openLoseDialog();
-                int plusValue = 1;
-                lost = lost + plusValue;
+                lost++;
                 yourLostNumber.setText(String.valueOf(lost));
                 isGameActive = false;
                 playAgain.setVisibility(View.VISIBLE);
@@ -446,8 +444,7 @@ public class MediumLevel extends AppCompatActivity {
                 mPlayer.setOnCompletionListener(MediaPlayer::release);
                 mPlayer.start();
                 openTieDialog();
-                int plusValue = 1;
-                tied = tied + plusValue;
+                tied++;
                 yourTiedNumber.setText(String.valueOf(tied));
             }
             // Shown on a full board whether or not someone won. On a tie isGameActive stays true,
@@ -462,14 +459,11 @@ public class MediumLevel extends AppCompatActivity {
         }
         else {
             Random rand = new Random();
-            int MinValue = 0;
-            int MaxValue = emptyCells.size();
-            // Drawn before the rule checks but used only by the final fallback. nextInt(size)
-            // gives 0 to size-1; with MinValue 0 the addition changes nothing. The list is never
-            // empty here. After k player moves (k at most 4) the board holds k X and k-1 O, so at
-            // least 2 cells are free. For example, k = 3 gives 5 filled and 4 free, so the index
-            // is 0 to 3.
-            int NewIndex = rand.nextInt(MaxValue - MinValue) + MinValue;
+            // Drawn before the rule checks but used only by the final fallback. nextInt(size) gives
+            // 0 to size-1. The list is never empty here. After k player moves (k at most 4) the
+            // board holds k X and k-1 O, so at least 2 cells are free. For example, k = 3 gives 5
+            // filled and 4 free, so the index is 0 to 3.
+            int NewIndex = rand.nextInt(emptyCells.size());
 
             // When the player threatens a line through a free cell, take a winning cell
             // if one exists, otherwise block that free cell.
